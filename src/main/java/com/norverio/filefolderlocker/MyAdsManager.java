@@ -14,6 +14,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.norverio.filefolderlocker.utils.BaseActivity;
 
 public class MyAdsManager
 
@@ -204,6 +205,8 @@ public class MyAdsManager
 			public void onError(Ad ad, AdError adError) {
 				// Ad error callback
 				System.out.println("aaaaaFBBannererror" + adError.getErrorMessage());
+				if (activity instanceof BaseActivity)
+					((BaseActivity) activity).onAdFailedToLoad(adError.getErrorCode());
 
 			}
 

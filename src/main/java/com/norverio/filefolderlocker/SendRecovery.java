@@ -30,6 +30,7 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.forgetpin);
+        MyAdsManager.showBannerAds(this, getApplicationContext());
 
         edittext = (TextView) findViewById(R.id.editText1);
         edittext.setText(AppPreferences.getString(this, "key_answer", ""));

@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network SDK: the callbacks of an interstitial.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+}
