@@ -41,10 +41,7 @@ public class AdsManager {
 
     public abstract static class LoadAds extends AsyncTask<String, Void, List<CustomAD>> {
 
-        protected final Context context;
-
         public LoadAds(Context context) {
-            this.context = context;
         }
 
         public abstract void onCustomAdLoaded(List<CustomAD> ads);
