@@ -35,8 +35,7 @@ import java.util.List;
 
 public class ListFolder extends BaseActivity{
 
-	private static ListView mylistview; 
-	private static FileArrayAdapter adapter;
+	private ListView mylistview; 
 	public File currentDir;
 	private static String state;
 	private Toast toast;
@@ -112,13 +111,14 @@ public class ListFolder extends BaseActivity{
 				}
 			}
 		}catch(Exception e){	
+			Toast.makeText(activity, file.getName() + " can't be read.", Toast.LENGTH_SHORT).show();
 		}
 		dir.addAll(fls);
 
 		if(!file.getPath().equalsIgnoreCase(Environment.getExternalStorageDirectory().toString()))
 			dir.add(0,new FileInfo("..",file.getParent(),(R.mipmap.directory_up)));
-		adapter = new FileArrayAdapter(activity,R.layout.file_view,dir, state);
-		mylistview.setAdapter(adapter);
+		FileArrayAdapter adapter = new FileArrayAdapter(activity,R.layout.file_view,dir, state);
+		((ListView) activity.findViewById(R.id.mylist)).setAdapter(adapter);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class ListFolder extends BaseActivity{
 		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
-				FileInfo o = adapter.getItem(position); 
+				FileInfo o = (FileInfo) parent.getItemAtPosition(position); 
 				currentDir =new File(o.getPath() ) ;
 				if (currentDir.isDirectory()) 
 					fill(currentDir, ListFolder.this); 

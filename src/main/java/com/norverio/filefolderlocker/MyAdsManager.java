@@ -24,9 +24,7 @@ public class MyAdsManager
 
 	private static InterstitialAd interstitialAdfb;
 
-	private static AdView adView;
 	private static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-	private static com.google.android.gms.ads.AdView mAdView;
 	int fbfailcount = 1;
 	int admobfailcount = 1;
 
@@ -51,10 +49,10 @@ public class MyAdsManager
 
 
 
-		if (interstitialAdfb.isAdLoaded()) {
+		if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
 
 			interstitialAdfb.show();
-		} else if (mInterstitialAd.isLoaded())
+		} else if (mInterstitialAd != null && mInterstitialAd.isLoaded())
 
 		{
 			mInterstitialAd.show();
@@ -190,11 +188,12 @@ public class MyAdsManager
 
 	static void loadFacebookBannerAds(final Activity activity, Context context) {
 
-		adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
+		AdView adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
 
 		// Add the ad view to your activity layout
 		LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
 
+		adContainer.removeAllViews();
 		adContainer.addView(adView);
 
 		// Request an ad
@@ -234,7 +233,7 @@ public class MyAdsManager
 
 
 
-		mAdView  = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
+		com.google.android.gms.ads.AdView mAdView  = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
 
 		AdRequest request = new AdRequest.Builder().build();
 
