@@ -46,8 +46,8 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.registration);
         new MyAdsManager(this, getApplicationContext());
         MyAdsManager.showBannerAds(this, getApplicationContext());
-        title = (TextView) findViewById(R.id.title);
-        editpassword = (EditText) findViewById(R.id.first_ed);
+        title = findViewById(R.id.title);
+        editpassword = findViewById(R.id.first_ed);
 
         editpassword.setEnabled(false);
         editpassword.setTextColor(Color.WHITE);
@@ -58,7 +58,7 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
         } catch (Exception e) {
         }
         for (int i = 0; i < this.id.length; i++) {
-            this.button[i] = (Button) findViewById(this.id[i]);
+            this.button[i] = findViewById(this.id[i]);
             this.button[i].setOnClickListener(this);
             this.button[i].setTextColor(Color.WHITE);
             this.button[i].setTextSize(this.getResources().getDimensionPixelSize(R.dimen.font_size));
@@ -73,7 +73,7 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
                 ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), 1);
             }
         }
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
     }
 
     @Override

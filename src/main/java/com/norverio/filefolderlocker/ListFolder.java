@@ -132,7 +132,7 @@ public class ListFolder extends BaseActivity{
 
 		pm = getPackageManager();
 		packName = getPackageName();
-		mylistview = (ListView) findViewById(R.id.mylist);
+		mylistview = findViewById(R.id.mylist);
 
 		getIntent().getExtras();
 		currentDir = new File(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString()));
@@ -149,7 +149,7 @@ public class ListFolder extends BaseActivity{
 			}	
 		});
 
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 	}
 
 	public void loadBannerAD(){

@@ -53,8 +53,8 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		new MyAdsManager(this,getApplicationContext());
 		MyAdsManager.showBannerAds(this, getApplicationContext());
 
-		title = (TextView) findViewById(R.id.title);
-		editpassword = (EditText) findViewById(R.id.editText1);
+		title = findViewById(R.id.title);
+		editpassword = findViewById(R.id.editText1);
 
         if(getIntent().hasExtra("key1")){
                     value= getIntent().getExtras().getInt("key1");
@@ -65,7 +65,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		editpassword.setTextColor(Color.WHITE);
 
 		for (int i = 0; i < this.id.length; i++) {
-			this.button[i] = (Button) findViewById(this.id[i]);
+			this.button[i] = findViewById(this.id[i]);
 			this.button[i].setOnClickListener(this);
 			this.button[i].setTextColor(Color.WHITE);
 			this.button[i].setTextSize(this.getResources().getDimensionPixelSize(R.dimen.font_size));
@@ -73,7 +73,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		title.setText("Enter PIN");
 		title.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.title_size));
 
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 
 	}
 	public void loadBannerAD(){

@@ -191,7 +191,7 @@ public class MyAdsManager
 		AdView adView = new AdView(activity, activity.getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
 
 		// Add the ad view to your activity layout
-		LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
+		LinearLayout adContainer = activity.findViewById(R.id.banner_container);
 
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
@@ -233,7 +233,7 @@ public class MyAdsManager
 
 
 
-		com.google.android.gms.ads.AdView mAdView  = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.adView);
+		com.google.android.gms.ads.AdView mAdView  = activity.findViewById(R.id.adView);
 
 		AdRequest request = new AdRequest.Builder().build();
 

@@ -32,12 +32,12 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.forgetpin);
         MyAdsManager.showBannerAds(this, getApplicationContext());
 
-        edittext = (TextView) findViewById(R.id.editText1);
+        edittext = findViewById(R.id.editText1);
         edittext.setText(AppPreferences.getString(this, "key_answer", ""));
-        button = (Button) findViewById(R.id.button1);
+        button = findViewById(R.id.button1);
         button.setOnClickListener(this);
 
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
     }
 
 

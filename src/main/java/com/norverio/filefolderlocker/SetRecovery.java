@@ -20,8 +20,8 @@ public class SetRecovery extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery);
-        editEmail = (EditText) findViewById(R.id.editText1);
-        Button save = (Button) findViewById(R.id.button1);
+        editEmail = findViewById(R.id.editText1);
+        Button save = findViewById(R.id.button1);
         save.setOnClickListener(this);
         sKey = getIntent().getIntExtra("sKey", 0);
     }

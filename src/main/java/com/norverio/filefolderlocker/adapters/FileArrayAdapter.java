@@ -61,11 +61,11 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
             int path = c.getResources().getIdentifier(str, null,
                     c.getPackageName());
 
-            TextView filename = (TextView) v.findViewById(R.id.TextView01);
-            TextView filepath = (TextView) v.findViewById(R.id.TextView02);
+            TextView filename = v.findViewById(R.id.TextView01);
+            TextView filepath = v.findViewById(R.id.TextView02);
 
-            ImageView icon = (ImageView) v.findViewById(R.id.fd_Icon1);
-            ImageView icon2 = (ImageView) v.findViewById(R.id.imageAdd);
+            ImageView icon = v.findViewById(R.id.fd_Icon1);
+            ImageView icon2 = v.findViewById(R.id.imageAdd);
 
 
             int image1 = item.getImage1();
