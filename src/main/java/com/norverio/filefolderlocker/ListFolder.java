@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,8 +27,6 @@ import com.norverio.filefolderlocker.utils.LoadImageTask;
 import com.norverio.filefolderlocker.utils.PopupSetting;
 
 import java.io.File;
-import java.sql.Date;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,18 +52,7 @@ public class ListFolder extends BaseActivity{
 		List<FileInfo> dir = new ArrayList<FileInfo>();
 		try{
 			for(File ff: dirs){
-				String date_modified = ff.getName();
-
-		        Date d = new Date(ff.lastModified());
-		        DateFormat.getDateTimeInstance().format(d);	
-		        
 				if(ff.isDirectory() && !(ff.getName()).startsWith(".") && ff.length()!=0){
-					
-					File[] fbuf = ff.listFiles();
-					int buf = 0;
-                    buf = fbuf != null ? fbuf.length : 0;
-					String up = String.valueOf(buf);
-					
 					dir.add(new FileInfo(ff.getName(),ff.getAbsolutePath(), (R.mipmap.directory_icon)));		
 				}
 
@@ -187,7 +173,6 @@ public class ListFolder extends BaseActivity{
 
 	@Override
 	public void onBackPressed () {
-		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(!Environment.getExternalStorageDirectory().toString().equalsIgnoreCase(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString())) &&
 				!Environment.getExternalStorageDirectory().toString().equalsIgnoreCase("/") )
 			fill(new File(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString())).getParentFile(), this);

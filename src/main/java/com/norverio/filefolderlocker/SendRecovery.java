@@ -1,5 +1,6 @@
 package com.norverio.filefolderlocker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -53,8 +54,7 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 
 
                 imageView.setVisibility(View.VISIBLE);
-                LoadImageTask loadImageTask = new LoadImageTask(imageView);
-                loadImageTask.execute(customAD.getAdMediaUrl());
+                new LoadImageTask(imageView).execute(customAD.getAdMediaUrl());
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -85,9 +85,8 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.button1) {
             if (checkNetworkConnectivity()) {
                 String password = AppPreferences.getString(getApplicationContext(), "passwordValue", "");
-                Mail m = new Mail(this, (edittext.getText().toString()).trim() + "", password + "");
-                SendMailAsync sendMailAsync = new SendMailAsync(this, m);
-                sendMailAsync.execute();
+                Mail m = new Mail(this, edittext.getText().toString().trim(), password);
+                new SendMailAsync(this, m).execute();
             } else
                 Toast.makeText(this, "check your Network connectivity", Toast.LENGTH_SHORT).show();
         }
@@ -97,7 +96,7 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
     private boolean checkNetworkConnectivity() {
         boolean check = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() != null) {
                 if (connectivityManager.getActiveNetworkInfo().isConnected())
                     check = true;

@@ -57,10 +57,6 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
         }
         item = items.get(position);
         if (item != null) {
-            String str = "mipmap/" + getItem(position).getImage();
-            int path = c.getResources().getIdentifier(str, null,
-                    c.getPackageName());
-
             TextView filename = v.findViewById(R.id.TextView01);
             TextView filepath = v.findViewById(R.id.TextView02);
 
