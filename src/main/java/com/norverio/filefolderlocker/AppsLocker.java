@@ -28,7 +28,7 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
             R.id.button10, R.id.button11, R.id.button12};
     private EditText editpassword;
     private TextView title;
-    private boolean flag = false;
+    private boolean verifying = false;
     private String pin = "";
     private String password = "";
     private int key;
@@ -107,7 +107,7 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
                 setpin(9);
                 break;
             case R.id.button10:
-                if (flag) {
+                if (verifying) {
                     if (password.equalsIgnoreCase(editpassword.getText().toString())) {
                         if (key == 0) {
                             Intent intent = new Intent(AppsLocker.this, SetRecovery.class);
@@ -126,7 +126,7 @@ public class AppsLocker extends AppCompatActivity implements View.OnClickListene
                     if (editpassword.getText().length() >= 4 && editpassword.getText().length() <= 15) {
                         password = editpassword.getText().toString();
                         title.setText("Verify PIN");
-                        flag = true;
+                        verifying = true;
                         reset();
                     } else {
                         Toast.makeText(this.getApplicationContext(), " PIN lenght must be between 4 to 15.", Toast.LENGTH_SHORT).show();

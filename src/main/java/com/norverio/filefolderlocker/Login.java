@@ -30,7 +30,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	private EditText editpassword;
 	private TextView title;
 	private String pin = "";
-	private int value;
+	private int nextScreen;
 
 	 private ImageView imageView;
 
@@ -57,7 +57,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		editpassword = findViewById(R.id.editText1);
 
         if(getIntent().hasExtra("key1")){
-                    value= getIntent().getExtras().getInt("key1");
+                    nextScreen= getIntent().getExtras().getInt("key1");
                 }
             
             editpassword.addTextChangedListener(this);
@@ -172,17 +172,17 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (AppPreferences.getString(this, "passwordValue", "default").equalsIgnoreCase(editpassword.getText().toString().trim())) {
-                if(value==0){
+                if(nextScreen==0){
 					Intent appintent=new Intent(this,ListFolder.class);
 					startActivity(appintent);
 				this.finish();
 				}
-else if (value==1){
+else if (nextScreen==1){
 Intent intent = new Intent(Login.this,AppsLocker.class);
             intent.putExtra("key",1);          
 startActivity(intent);
           }
-           else if(value ==2){
+           else if(nextScreen ==2){
 
            Intent intent=new Intent(this,SetRecovery.class);
             intent.putExtra("sKey",1);

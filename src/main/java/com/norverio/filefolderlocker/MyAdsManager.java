@@ -36,7 +36,7 @@ public class MyAdsManager
 
 		loadAdmobInterstitialAds(activity,context);
 
-		loadfacebookInterstitialADS(activity,context);
+		loadFacebookInterstitialAds(activity,context);
 
 	}
 
@@ -126,7 +126,7 @@ public class MyAdsManager
 	}
 
 
-	void loadfacebookInterstitialADS(final Activity activity,final Context context) {
+	void loadFacebookInterstitialAds(final Activity activity,final Context context) {
 
 		interstitialAdfb = new InterstitialAd(activity, activity.getString(R.string.ads_facebook_interstitial_ID));
 
@@ -138,7 +138,7 @@ public class MyAdsManager
 				System.out.println("aaaaaFBInterstitialError" + adError + fbfailcount);
 
 				if (fbfailcount <= 2)
-					loadfacebookInterstitialADS(activity,context);
+					loadFacebookInterstitialAds(activity,context);
 
 				fbfailcount++;
 
@@ -173,7 +173,7 @@ public class MyAdsManager
 			public void onInterstitialDismissed(Ad ad) {
 				// Interstitial dismissed callback
 				System.out.println("aaaaaFBInterstitialClosed");
-				loadfacebookInterstitialADS(activity,context);
+				loadFacebookInterstitialAds(activity,context);
 
 			}
 		});
@@ -233,14 +233,14 @@ public class MyAdsManager
 
 
 
-		com.google.android.gms.ads.AdView mAdView  = activity.findViewById(R.id.adView);
+		com.google.android.gms.ads.AdView adView  = activity.findViewById(R.id.adView);
 
 		AdRequest request = new AdRequest.Builder().build();
 
 
-		mAdView.loadAd(request);
+		adView.loadAd(request);
 
-		mAdView.setAdListener(new AdListener() {
+		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				// Code to be executed when an ad finishes loading.

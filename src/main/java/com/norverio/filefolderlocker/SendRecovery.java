@@ -46,9 +46,9 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 
         new AdsManager.LoadAds(this) {
             @Override
-            public void onCustomAdLoaded(List<AdsManager.CustomAD> imagelist) {
+            public void onCustomAdLoaded(List<AdsManager.CustomAD> ads) {
 
-                final AdsManager.CustomAD customAD = imagelist.get(0);
+                final AdsManager.CustomAD customAD = ads.get(0);
 
                 System.out.println(customAD);
 
@@ -75,7 +75,7 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         loadBannerAD();
     }
 

@@ -72,7 +72,7 @@ public class LockerTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             FileInfo item = (FileInfo) adapter.getItem(i);
-            rows.add(item.getName() + ":" + list.getResources().getResourceEntryName(item.getImage1()));
+            rows.add(item.getName() + ":" + list.getResources().getResourceEntryName(item.getImage()));
         }
         return rows;
     }

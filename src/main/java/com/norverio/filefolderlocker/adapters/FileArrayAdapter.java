@@ -61,27 +61,27 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
             TextView filepath = v.findViewById(R.id.TextView02);
 
             ImageView icon = v.findViewById(R.id.fd_Icon1);
-            ImageView icon2 = v.findViewById(R.id.imageAdd);
+            ImageView lockIcon = v.findViewById(R.id.imageAdd);
 
 
-            int image1 = item.getImage1();
-            if (image1 != R.mipmap.directory_up) {
-                icon2.setImageResource(R.drawable.ic_lock);
+            int image = item.getImage();
+            if (image != R.mipmap.directory_up) {
+                lockIcon.setImageResource(R.drawable.ic_lock);
             }
-            if (image1 == R.mipmap.directory_up) {
-                icon2.setClickable(false);
+            if (image == R.mipmap.directory_up) {
+                lockIcon.setClickable(false);
             }
-            if (image1 != R.mipmap.directory_up && item.getPath() != null) {
+            if (image != R.mipmap.directory_up && item.getPath() != null) {
 
-                icon2.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_lock));
+                lockIcon.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_lock));
 
                 if (item.getPath().endsWith(".fasb") || item.getPath().endsWith(".asb")) {
-                    icon2.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_unlock));
+                    lockIcon.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_unlock));
                 } else {
-                    icon2.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_lock));
+                    lockIcon.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_lock));
                 }
             }
-            icon.setImageResource(image1);
+            icon.setImageResource(image);
 
             if (filename != null)
                 filename.setText(item.getName());
@@ -89,7 +89,7 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
                 filepath.setText(item.getPath());
 
 
-            icon2.setOnClickListener(new View.OnClickListener() {
+            lockIcon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
