@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the ad networks have no fill, so the screen shows the house ad from banneradurl. */
+/** The ad networks have no fill, so the screen shows the house ad from banneradurl. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

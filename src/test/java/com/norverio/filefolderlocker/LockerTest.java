@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 to J9: browsing the storage, locking and unlocking files and folders, an unreadable entry. */
+/** Browsing the storage, locking and unlocking files and folders, an unreadable entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: a forgotten PIN is mailed to the recovery email, over SMTP to GreenMail on this machine. */
+/** A forgotten PIN is mailed to the recovery email, over SMTP to GreenMail on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 to J4 and J10: PIN setup, the recovery email, unlocking with the PIN and the settings. */
+/** PIN setup, the recovery email, unlocking with the PIN and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
